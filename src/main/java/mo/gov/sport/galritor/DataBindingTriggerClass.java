@@ -1,0 +1,8 @@
+package mo.gov.sport.galritor;
+
+/**
+ * Declares no fields or methods, so it carries no state or behavior.
+ */
+public class DataBindingTriggerClass {
+
+}
