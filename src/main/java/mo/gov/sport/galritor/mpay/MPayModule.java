@@ -22,6 +22,7 @@ public class MPayModule extends ReactContextBaseJavaModule{
         super(reactContext);
         // Static field, so each new module instance replaces the context held by earlier ones.
         MPayModule.reactContext = reactContext;
+        WIZMPayManager.getInstance().setContext(reactContext);
     }
 
     private static ReactApplicationContext reactContext;
