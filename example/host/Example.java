@@ -1,13 +1,12 @@
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.ixmeto.sdk.BocAasPayManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +17,20 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import gateway.PayGateway;
+
 /**
  * The example: plays the host and the JS side, running the calls of example/calls.txt (module |
- * method | arguments, typed by the method's parameters) and printing what each gives back.
+ * method | arguments, typed by the method's parameters; "user | pick | <payment>" is the user's tap
+ * on the cashier) and printing what each gives back. The SDK is pointed at the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test
     public void run() throws Exception {
         Host host = new Host();
+        PayGateway gateway = new PayGateway();
+        BocAasPayManager.manager.setEnvironment(gateway.url());
         int events = 0;
         Toast toast = null;
         for (String line : Files.readAllLines(Paths.get("example/calls.txt"))) {
@@ -35,8 +39,14 @@ public class Example {
             }
             System.out.println("> " + line);
             String[] call = line.split("\\s*\\|\\s*", -1);
-            call(host.modules.get(call[0]), call[1], call);
-            Host.idle();
+            if (call[0].equals("user")) {
+                host.pick(call[2]);
+            } else {
+                call(host.modules.get(call[0]), call[1], call);
+            }
+            for (Intent started : host.settle()) {
+                System.out.println("  started: " + started + " " + started.getExtras());
+            }
             while (events < host.context.jsEvents.size()) {
                 System.out.println("  event: " + host.context.jsEvents.get(events++));
             }
@@ -44,10 +54,8 @@ public class Example {
                 toast = ShadowToast.getLatestToast();
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             }
-            for (Intent started; (started = shadowOf(host.activity.getApplication()).getNextStartedActivity()) != null; ) {
-                System.out.println("  started: " + started);
-            }
         }
+        gateway.stop();
     }
 
     private static void call(NativeModule module, String name, String[] call) throws Exception {

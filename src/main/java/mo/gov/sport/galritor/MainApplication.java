@@ -3,6 +3,7 @@ package mo.gov.sport.galritor;
 import android.app.Application;
 
 import com.facebook.react.ReactPackage;
+import com.lormeza.bocpay.BocpayPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +16,6 @@ public class MainApplication extends Application {
      * The native packages React Native loads for this app.
      */
     public List<ReactPackage> getPackages() {
-        return Arrays.asList(new MPayPackage());
+        return Arrays.asList(new MPayPackage(), new BocpayPackage());
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -28,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import host.InstalledApps;
 
 /** Plays the GaldeRio app: an installed package, its pay activity and its bound pay service. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +71,8 @@ public class GaldeRioApiImplTest {
                 + "',sign:'" + sign + "'}", PayRequest.class);
     }
 
-    private void installGaldeRio() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = APP;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(APP, APP + ".MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    private static void installGaldeRio() throws Exception {
+        InstalledApps.install(APP);
     }
 
     private static void after(long millis) {

@@ -39,7 +39,7 @@ public class MPayModuleTest {
     @Test
     public void signDataPaymentReachesJs() throws Exception {
         mpay.mpayPayWithSignData("signed-order", "galritor://pay");
-        Host.idle();
+        host.settle();
         JSONObject event = host.lastEvent("MPaySDKResultEvent");
         assertEquals("4006", event.getString("resultStatus"));
         assertFalse(event.getBoolean("isSuccess"));
