@@ -79,6 +79,10 @@ public class BocpayModuleTest {
         assertEquals("4006", result.getString("resultCode"));
         assertEquals("ALIPAY", result.getString("payType"));
         assertEquals("聚合模式", result.getString("accessMethod"));
+
+        bocPay.payWithGaldeRio("{\"merchantId\":\"M1\",\"orderId\":\"O1\",\"amount\":\"1\",\"sign\":\"s\"}");
+        host.settle();
+        assertEquals("GALDERIO:4009_The GaldeRio APP is not installed", result().getString("message"));
     }
 
     @Test
