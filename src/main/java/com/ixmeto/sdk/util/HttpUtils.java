@@ -9,6 +9,7 @@ import com.ixmeto.sdk.BocAasPayManager;
 import com.ixmeto.sdk.config.DefaultResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -53,7 +54,7 @@ public class HttpUtils {
         }, "HttpUtils").start();
     }
 
-    private static String read(InputStream in, String charset) throws java.io.IOException {
+    private static String read(InputStream in, String charset) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
