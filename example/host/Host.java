@@ -14,7 +14,9 @@ import com.ixmeto.sdk.TransferActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,8 +75,12 @@ public class Host {
         return started;
     }
 
-    /** The user's tap on a payment of the cashier that the last launched TransferActivity shows. */
+    /**
+     * The user's tap on a payment of the cashier that the last launched TransferActivity shows,
+     * made seconds after the user's tap before it.
+     */
     public void pick(String payType) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         TransferActivity transfer = (TransferActivity) launched.get(launched.size() - 1);
         transfer.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewWithTag(payType).performClick();
     }
