@@ -59,7 +59,7 @@ public class TransferActivity extends FragmentActivity {
     }
 
     private void onPayAction(){
-        new Handler().postAtTime(this::payAction,400);
+        new Handler().postDelayed(this::payAction,400);
     }
 
     public void payAction(){

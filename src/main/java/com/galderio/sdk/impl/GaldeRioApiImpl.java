@@ -125,6 +125,10 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
 
             // pay service
             if (service == null) {
+                if (bindTask != null) {
+                    // A task still waiting from an earlier request stops, so only the new one binds.
+                    bindTask.cancelled = true;
+                }
                 // On this brand the service is named by explicit component and started before
                 // binding.
                 if (AppInfo.getDeviceBrand().equalsIgnoreCase("meizu")) {
@@ -202,6 +206,10 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
 
             // pay service
             if (service == null) {
+                if (bindTask != null) {
+                    // A task still waiting from an earlier request stops, so only the new one binds.
+                    bindTask.cancelled = true;
+                }
                 if (AppInfo.getDeviceBrand().equalsIgnoreCase("meizu")) {
                     Intent serviceIntent = new Intent();
                     serviceIntent.setAction("com.foorich.galderio.app.GaldeRioService");
@@ -243,6 +251,8 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            String message = "The call to the GaldeRio APP failed";
+            callback.payResult("fail", message);
         }
     }
 
@@ -280,6 +290,8 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
     // 移除服务
     @Override
     public void detach() {
+        // Read before bindTask is dropped: a bound service is unbound below.
+        boolean bound = bindTask != null && bindTask.bound;
         try {
             if (bindTask != null) {
                 // An already posted run checks this flag and stops without rebinding.
@@ -293,6 +305,9 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+        if (bound) {
+            context.unbindService(serviceConnection);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.galderio.sdk.aidl.IGaldeRioCallback;
 import com.galderio.sdk.aidl.IGaldeRioService;
@@ -38,11 +39,15 @@ public class GaldeRioApiImplTest {
     private final List<String> results = new ArrayList<>();
     private final List<String> serviceCalls = new ArrayList<>();
     private IGaldeRioCallback registered;
+    private boolean serviceDies;
     private final PayRequest order = request("M1", "O1", "10.00", "sig");
 
     private final IGaldeRioService.Stub service = new IGaldeRioService.Stub() {
         @Override
-        public String requestPay(String packageName) {
+        public String requestPay(String packageName) throws RemoteException {
+            if (serviceDies) {
+                throw new RemoteException("died");
+            }
             serviceCalls.add("requestPay " + packageName);
             return "ok";
         }
@@ -115,6 +120,15 @@ public class GaldeRioApiImplTest {
     }
 
     @Test
+    public void aServiceThatDiesFailsThePayment() throws Exception {
+        installGaldeRio();
+        serviceDies = true;
+        assertEquals(0, api.sendPayReq(order, (code, message) -> results.add(code)));
+        after(600);
+        assertEquals("[fail]", results.toString());
+    }
+
+    @Test
     public void sendReqNamesTheAppByItsLabel() throws Exception {
         installGaldeRio();
         assertEquals(0, api.sendReq(order, (code, message) -> { }));
@@ -135,10 +149,12 @@ public class GaldeRioApiImplTest {
         api.detach();
         assertEquals("unregister", serviceCalls.get(serviceCalls.size() - 1));
         assertNull(api.service);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 
         api.sendPayReq(order, (code, message) -> { });
         api.detach();
         after(1000);
         assertEquals(3, serviceCalls.size());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

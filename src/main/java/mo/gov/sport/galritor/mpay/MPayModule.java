@@ -38,7 +38,7 @@ public class MPayModule extends ReactContextBaseJavaModule{
 
         @ReactMethod
         public void show(String message, int duration) {
-            Toast.makeText(getReactApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getReactApplicationContext(), message, duration).show();
 
     }
 
