@@ -11,6 +11,6 @@ public class BocPayResultActivity  extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Leaves right away, as if the back button was pressed
-        BocPayResultActivity.super.onBackPressed();
+        super.onBackPressed();
     }
 }

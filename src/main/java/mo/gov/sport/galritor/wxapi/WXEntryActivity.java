@@ -11,6 +11,6 @@ public class WXEntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Leaves right away, as if the back button was pressed
-        WXEntryActivity.super.onBackPressed();
+        super.onBackPressed();
     }
 }
