@@ -70,37 +70,31 @@ public class BocpayModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void registerBocPay(String mechineId) {
-        Activity currentActivity = reactContext.getCurrentActivity();
         WIZBocpayManager.bocAasPayManager.registerBocPay(reactContext, mechineId);
     }
 
     @ReactMethod
     public void registerWechatPay(String alias) {
-        Activity currentActivity = reactContext.getCurrentActivity();
         WIZBocpayManager.bocAasPayManager.registerWechatPay(alias);
     }
 
     @ReactMethod
     public void registerMPay(boolean isTest) {
-        Activity currentActivity = reactContext.getCurrentActivity();
         WIZBocpayManager.bocAasPayManager.registerMPay(isTest);
     }
 
     @ReactMethod
     public void registerTFBPay(String alias, boolean forMobilePay) {
-        Activity currentActivity = reactContext.getCurrentActivity();
         WIZBocpayManager.bocAasPayManager.registerTFBPay(reactContext, alias, forMobilePay);
     }
 
     @ReactMethod
     public void registerLusoPay(String alias, boolean isTest) {
-        Activity currentActivity = reactContext.getCurrentActivity();
         WIZBocpayManager.bocAasPayManager.registerLusoPay(reactContext, alias, isTest);
     }
 
     @ReactMethod
     public void registerBnuAPP(String appKey, String appName, boolean isTest) {
-        Activity currentActivity = reactContext.getCurrentActivity();
         WIZBocpayManager.bocAasPayManager.registerBnuAPP(appKey, appName, isTest);
     }
 
