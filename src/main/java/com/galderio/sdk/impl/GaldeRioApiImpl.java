@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,9 +48,7 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
         // getPackageInfo throws when the package is absent, and any exception counts as not
         // installed.
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.foorich.galderio", 0);
-            return packageInfo != null;
+            return context.getPackageManager().getPackageInfo("com.foorich.galderio", 0) != null;
         } catch (Exception exception) {
             return false;
         }
@@ -86,15 +83,13 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
     public int sendPayReq(PayRequest request, GaldeRioCallback callback) {
         this.callback = callback;
         if (!hasGaldeRioInstalled()) {
-            String message = "The GaldeRio APP is not installed";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "The GaldeRio APP is not installed");
             return -1;
         }
 
         // checkValueEmpty returns false when a required field is empty.
         if (!request.checkValueEmpty()) {
-            String message = "Required fields cannot be empty";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "Required fields cannot be empty");
             return -3;
         }
 
@@ -159,8 +154,7 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
             return 0;
         } catch (Exception exception) {
             exception.printStackTrace();
-            String message = "The call to the GaldeRio APP failed";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "The call to the GaldeRio APP failed");
             return -2;
         }
     }
@@ -171,14 +165,12 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
         // AppInfo.getSourceName and 0 is returned after the try block.
         this.callback = callback;
         if (!hasGaldeRioInstalled()) {
-            String message = "The GaldeRio APP is not installed";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "The GaldeRio APP is not installed");
             return -1;
         }
 
         if (!request.checkValueEmpty()) {
-            String message = "Required fields cannot be empty";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "Required fields cannot be empty");
             return -3;
         }
 
@@ -233,8 +225,7 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            String message = "The call to the GaldeRio APP failed";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "The call to the GaldeRio APP failed");
             return -2;
         }
         return 0;
@@ -251,8 +242,7 @@ public final class GaldeRioApiImpl implements GaldeRioApi {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            String message = "The call to the GaldeRio APP failed";
-            callback.payResult("fail", message);
+            callback.payResult("fail", "The call to the GaldeRio APP failed");
         }
     }
 
