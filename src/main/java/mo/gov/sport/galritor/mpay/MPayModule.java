@@ -72,10 +72,10 @@ public class MPayModule extends ReactContextBaseJavaModule{
     public void mpayPayWithSignData(String signData, String schemeURL) {
         // The sign data travels in msg.obj to the main-looper handler, so the SDK pay call runs on
         // the UI thread rather than the bridge thread that invoked this method.
-        Message obtain = Message.obtain(mHandler);
-        obtain.what = respCreateAllPayOrderSucceed;
-        obtain.obj = signData;
-        mHandler.sendMessage(obtain);
+        Message message = Message.obtain(mHandler);
+        message.what = respCreateAllPayOrderSucceed;
+        message.obj = signData;
+        mHandler.sendMessage(message);
     }
 
     Handler mHandler = new Handler(Looper.getMainLooper(),

@@ -33,8 +33,8 @@ public class WIZMPayManager implements OpenSdkInterfaces {
         this.context = context;
     }
 
-    public void pay(String s){
-        OpenSdk.newPayAll(context.getCurrentActivity(), s, this);
+    public void pay(String signData){
+        OpenSdk.newPayAll(context.getCurrentActivity(), signData, this);
     }
 
     private void sendEvent(ReactContext reactContext,
@@ -61,11 +61,11 @@ public class WIZMPayManager implements OpenSdkInterfaces {
                 // This is always false inside this branch.
                 map.putBoolean("isSuccess", payResult.getResultStatus().equals("9000"));
 
-                WritableMap PayResultparams = Arguments.createMap();
-                PayResultparams.putString("memo", payResult.getMemo());
-                PayResultparams.putString("code", payResult.getResultStatus());
-                PayResultparams.putString("result", payResult.getResult());
-                map.putMap("order", PayResultparams);
+                WritableMap payResultParams = Arguments.createMap();
+                payResultParams.putString("memo", payResult.getMemo());
+                payResultParams.putString("code", payResult.getResultStatus());
+                payResultParams.putString("result", payResult.getResult());
+                map.putMap("order", payResultParams);
 
                 sendEvent(context, "MPaySDKResultEvent", map);
             }
@@ -114,11 +114,11 @@ public class WIZMPayManager implements OpenSdkInterfaces {
             // Only an exact "9000" counts as success; "5000" and "6001" report false.
             map.putBoolean("isSuccess", payResult.getResultStatus().equals("9000"));
 
-            WritableMap PayResultparams = Arguments.createMap();
-            PayResultparams.putString("memo", payResult.getMemo());
-            PayResultparams.putString("code", payResult.getResultStatus());
-            PayResultparams.putString("result", payResult.getResult());
-            map.putMap("order", PayResultparams);
+            WritableMap payResultParams = Arguments.createMap();
+            payResultParams.putString("memo", payResult.getMemo());
+            payResultParams.putString("code", payResult.getResultStatus());
+            payResultParams.putString("result", payResult.getResult());
+            map.putMap("order", payResultParams);
 
             // Both callbacks use the same event name and payload shape: resultStatus, isSuccess,
             // and order with memo, code and result.
