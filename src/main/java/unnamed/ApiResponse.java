@@ -30,11 +30,6 @@ public class ApiResponse {
             res.setRespCode(rc);
             res.setRespMsg(rm);
             res.parseExtras(jRes);
-            if ("0000".equals(res.getRespCode())) {
-
-            } else {
-
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -104,9 +104,6 @@ public class WIZMPayManager implements OpenSdkInterfaces {
         if(!TextUtils.isEmpty(payResult.getResultStatus())) {
             // 接口数返回结果 状态码：
             // 9000-支付成功
-            if(payResult.getResultStatus().equals("9000")||payResult.getResultStatus().equals("5000")) {
-            } else if(payResult.getResultStatus().equals("6001")) {
-            }
             Logger.i("MPayInterfaces----payResult: "+ payResult.toString());
 
             WritableMap map = Arguments.createMap();
