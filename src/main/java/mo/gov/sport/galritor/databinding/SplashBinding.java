@@ -56,7 +56,7 @@ public final class SplashBinding implements ViewBinding {
     // holding the missing view's ID.
     missingId: {
       id = R.id.dynamicSplash_id;
-      ImageView dynamicSplashId = (ImageView) rootView.findViewById(id);
+      ImageView dynamicSplashId = rootView.findViewById(id);
       if (dynamicSplashId == null) {
         break missingId;
       }
