@@ -43,10 +43,10 @@ public class MPayModule extends ReactContextBaseJavaModule{
     }
 
     @ReactMethod
-    public void setEnvironmentType(int OpenSDKEnv) {
+    public void setEnvironmentType(int openSdkEnv) {
         // Maps the JS value 0 to 1 and 1 to 2. The value 2 and any other value map to 0. The same
         // number goes to both the app ID and the environment type.
-        switch (OpenSDKEnv){
+        switch (openSdkEnv){
             case 0:
                 OpenSdk.setMPayAppId(1);
                 OpenSdk.setEnvironmentType(1);
