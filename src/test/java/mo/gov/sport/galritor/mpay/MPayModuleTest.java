@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Toast;
+
 import com.macau.pay.sdk.OpenSdk;
 import com.macau.pay.sdk.base.PayResult;
 
@@ -22,7 +24,7 @@ public class MPayModuleTest {
 
     @Test
     public void showToastsTheMessage() {
-        mpay.show("hello", 0);
+        mpay.show("hello", Toast.LENGTH_SHORT);
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
     }
 
